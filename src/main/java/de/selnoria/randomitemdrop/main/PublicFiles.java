@@ -1,0 +1,7 @@
+package de.selnoria.randomitemdrop.main;
+
+/**
+ * Declares no fields or methods.
+ */
+public class PublicFiles {
+}
