@@ -25,14 +25,14 @@ public class Main extends JavaPlugin{
 	static FileConfiguration blacklistsConfig = YamlConfiguration.loadConfiguration(blacklists);
 	static FileConfiguration cfg = YamlConfiguration.loadConfiguration(config);
 	/**
-	 * Read when the plugin object is built, before setBasicConfig runs, so it holds the prefix as
-	 * it was on disk at that moment.
+	 * Read in onEnable once setBasicConfig has written the defaults.
 	 */
-	String prefix = cfg.getString("prefix");
+	String prefix;
 	
 	public void onEnable(){
 		// Erstelle die ggf. fehlende Config
 		setBasicConfig();
+		prefix = cfg.getString("prefix");
 		System.out.println(prefix+" enabled plugin ");
 		
 		getCommand("randomItemDrop").setExecutor(new ToggleCommand());

@@ -13,10 +13,9 @@ import org.bukkit.inventory.ItemStack;
 
 public class Manager {
 /**
- * A separate copy loaded once when this class is first used; later edits to the file are not seen
- * here, but set calls on it are.
+ * The same object as Main.cfg, so changes made here are the ones savePluginConfig writes.
  */
-static FileConfiguration cfg = Main.getFileConfig();
+static FileConfiguration cfg = Main.cfg;
 static FileConfiguration bConfig = Main.getBlackListsConfig();
 
 static String prefix = cfg.getString("prefix");
@@ -177,8 +176,6 @@ public static void setLocation(Player p) {
 	
 	Location loc = p.getLocation();
 	
-	FileConfiguration cfg = Main.getFileConfig();
-	
 	cfg.set("location.world", loc.getWorld().getName());
 	cfg.set("location.X", loc.getX());
 	cfg.set("location.Y", loc.getY());
@@ -211,7 +208,7 @@ public static void setLocation(Player p) {
 
 
 public static ArrayList<String> getBlacklist(int num) {
-	return (ArrayList<String>) cfg.get("blacklists."+num);
+	return (ArrayList<String>) bConfig.get("blacklists."+num+".list");
 }
 
 /**

@@ -131,7 +131,36 @@ class RandomItemDropTest {
 	}
 
 	@Test
-	void stopDisablesThePlugin() throws Exception {
-		assertTrue(run("stop", "console /randomitemdrop").endsWith(" disabled plugin \n"));
+	void firstStartAndStopLogTheConfiguredPrefix() throws Exception {
+		String output = run("stop", "console /randomitemdrop");
+		assertTrue(output.startsWith("&7[&cRandomItemDrop&7]  enabled plugin \n"));
+		assertTrue(output.endsWith("\n&7[&cRandomItemDrop&7]  disabled plugin \n"));
+	}
+
+	@Test
+	void toggleSwitchesDropsBackOnAndStopIsKeptOverARestart() throws Exception {
+		String alex = "join alex world 0 64 0 randomitemdrop.drop randomitemdrop.toggle randomitemdrop.stop";
+		String output = run(alex, "alex /randomitemdrop toggle", "alex /randomitemdrop toggle", "wait 1");
+		assertEquals(2, count(output, ENABLED));
+		assertEquals(1, count(output, "alex receives"));
+
+		run(alex, "alex /randomitemdrop stop");
+		assertFalse(run(alex, "wait 1").contains("receives"));
+	}
+
+	@Test
+	void setlocationMovesTheDropAndIsKept() throws Exception {
+		run();
+		editConfig("location.enabled", true);
+		String output = run("join alex nether 7 80 -2 randomitemdrop.stop", "alex /randomitemdrop setlocation", "wait 1", "alex /randomitemdrop stop");
+		assertEquals(1, count(output, " dropped in nether at 7.0 80.0 -2.0"));
+		assertEquals("nether", YamlConfiguration.loadConfiguration(file("config.yml")).getString("location.world"));
+	}
+
+	/** In this JVM, whose server folder is target/. */
+	@Test
+	void getBlacklistGivesTheListFromBlacklistsYml() {
+		new Main().setBasicConfig();
+		assertEquals(List.of("COMMAND_BLOCK", "MOB_SPAWNER", "BARRIER", "CHAIN_COMMAND_BLOCK", "REPEATING_COMMAND_BLOCK"), Manager.getBlacklist(1));
 	}
 }
