@@ -28,8 +28,7 @@ public class StandInServer {
 		try (InputStream in = StandInServer.class.getClassLoader().getResourceAsStream("plugin.yml")) {
 			description = new Yaml().load(in);
 		}
-		Object declared = description.getOrDefault("commands", Map.of());
-		((Map<?, ?>) declared).keySet().forEach(name -> commands.put(name.toString().toLowerCase(), new PluginCommand()));
+		((Map<?, ?>) description.getOrDefault("commands", Map.of())).keySet().forEach(name -> commands.put(name.toString().toLowerCase(), new PluginCommand()));
 		JavaPlugin plugin = (JavaPlugin) Class.forName((String) description.get("main")).getDeclaredConstructor().newInstance();
 		plugin.onEnable();
 

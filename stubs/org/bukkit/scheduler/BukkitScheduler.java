@@ -7,23 +7,32 @@ import java.util.List;
 import org.bukkit.plugin.java.JavaPlugin;
 
 public class BukkitScheduler {
-	private final List<Runnable> tasks = new ArrayList<>();
-	private final List<long[]> dueAndPeriod = new ArrayList<>();
+	private static final class RepeatingTask {
+		final Runnable task;
+		final long period;
+		long due;
+
+		RepeatingTask(Runnable task, long due, long period) {
+			this.task = task;
+			this.due = due;
+			this.period = period;
+		}
+	}
+
+	private final List<RepeatingTask> tasks = new ArrayList<>();
 	private long tick;
 
 	public int scheduleSyncRepeatingTask(JavaPlugin plugin, Runnable task, long delay, long period) {
-		tasks.add(task);
-		dueAndPeriod.add(new long[] {tick + delay, period});
+		tasks.add(new RepeatingTask(task, tick + delay, period));
 		return tasks.size();
 	}
 
 	/** One tick: every task that falls due runs. */
 	public void tick() {
-		for (int i = 0; i < tasks.size(); i++) {
-			long[] timing = dueAndPeriod.get(i);
-			if (tick >= timing[0]) {
-				timing[0] += timing[1];
-				tasks.get(i).run();
+		for (RepeatingTask repeating : tasks) {
+			if (tick >= repeating.due) {
+				repeating.due += repeating.period;
+				repeating.task.run();
 			}
 		}
 		tick++;
