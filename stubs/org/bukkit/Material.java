@@ -1,8 +1,8 @@
-// Stand-in for the Bukkit API: a short list of real item names.
+// Stand-in for the Bukkit API: a short list of real material names.
 package org.bukkit;
 
 public enum Material {
-	STONE, DIRT, OAK_LOG, TORCH, DIAMOND, IRON_INGOT, APPLE, BREAD,
+	AIR, WATER, STONE, DIRT, OAK_LOG, TORCH, DIAMOND, IRON_INGOT, APPLE, BREAD,
 	COMMAND_BLOCK, CHAIN_COMMAND_BLOCK, REPEATING_COMMAND_BLOCK, BARRIER, SPAWNER;
 
 	/** The material of exactly that name, or null. */
@@ -12,5 +12,14 @@ public enum Material {
 		} catch (IllegalArgumentException e) {
 			return null;
 		}
+	}
+
+	public boolean isAir() {
+		return this == AIR;
+	}
+
+	/** False for a material that exists only as a block in the world, such as water. */
+	public boolean isItem() {
+		return this != WATER;
 	}
 }

@@ -125,6 +125,11 @@ static ItemStack getRandomItem() {
 	 // 999.
 	 int randomInt = (int) (Math.random()*items.length);   
 	 
+	 // Air and materials that are no item, such as water, can't be given or dropped: roll again.
+	 if(items[randomInt].isAir() || !items[randomInt].isItem()) {
+		 return getRandomItem();
+	 }
+
 	 ItemStack item = new ItemStack(items[randomInt]);
 	 
 	 return item;
@@ -242,10 +247,12 @@ public static void sendListOfLists(Player p) {
 	
 	String message = "\n&bValid blacklists are: ";
 	
-	for( int i = 0; i < getBlacklists().size(); i++ ) {
-		ArrayList<String> list = getBlacklists().get(i);
-		// Only the list numbers are shown, not their contents.
-		message += "\n" + bConfig.getString("blacklists.settings.messages.listItems").replace("%NUMBER%", Integer.toString(i));
+	for( int i = 0; i < bConfig.getInt("blacklists.settings.max_lists"); i++ ) {
+		if(bConfig.contains("blacklists."+i)) {
+			ArrayList<String> list = getBlacklist(i);
+			// Only the list numbers are shown, not their contents.
+			message += "\n" + bConfig.getString("blacklists.settings.messages.listItems").replace("%NUMBER%", Integer.toString(i));
+		}
 	}
 	
 	message += "\n\n"+ bConfig.getString("blacklists.settings.messages.hint")+"\n";
@@ -264,7 +271,7 @@ public static void sendBlacklist(int number, Player p) {
 	String ok_color = bConfig.getString("blacklists.settings.ok_color");
 	
 	// Items
-	for(String name:getBlacklists().get(number)) {
+	for(String name:getBlacklist(number)) {
 		message += "\n&7  - &3"+name + "&r";
 		
 		// check ob gültiges item
@@ -301,7 +308,7 @@ public static ArrayList<ArrayList<String>> listsForPlayer(Player p) {
 			
 			if(p.hasPermission(permission)) {
 				
-				lists.add(getBlacklists().get(i));
+				lists.add(getBlacklist(i));
 			}
 		}
 

@@ -87,6 +87,20 @@ class RandomItemDropTest {
 		Set<String> receivers = Pattern.compile("^(\\w+) receives (COMMAND_BLOCK|BARRIER|CHAIN_COMMAND_BLOCK|REPEATING_COMMAND_BLOCK)$", Pattern.MULTILINE)
 				.matcher(output).results().map(result -> result.group(1)).collect(Collectors.toSet());
 		assertEquals(Set.of("bob"), receivers);
+		assertFalse(output.contains("receives AIR") || output.contains("receives WATER"));
+	}
+
+	@Test
+	void listsAfterAGapInTheNumbersStillWork() throws Exception {
+		run();
+		FileConfiguration blacklists = YamlConfiguration.loadConfiguration(file("blacklists.yml"));
+		blacklists.set("blacklists.0", null);
+		blacklists.save(file("blacklists.yml"));
+		String output = run("join alex world 0 64 0 randomitemdrop.drop randomitemdrop.blacklist randomitemdrop.blacklist.1",
+				"wait 1", "alex /randomitemdrop blacklists", "alex /randomitemdrop blacklist 1");
+		assertEquals(1, count(output, "alex receives"));
+		assertTrue(output.contains("§bValid blacklists are: \n§7 - §c'§41§c'\n\n"));
+		assertTrue(output.contains("§3MOB_SPAWNER§r"));
 	}
 
 	@Test
