@@ -87,9 +87,9 @@ static void giveItemToPlayer(Player p) {
 							
 							for(String blackListedItemname:blacklist) {
 								
-								// getMaterial returns null for unknown names, so a misspelled
-								// entry never blocks anything.
-								if(item.getType().equals(Material.getMaterial(blackListedItemname))) {
+								// Names are matched in upper case, as the list display does; getMaterial
+								// returns null for unknown names, so a misspelled entry never blocks anything.
+								if(item.getType().equals(Material.getMaterial(blackListedItemname.toUpperCase()))) {
 		
 									// gesperrtes Item: neu würfeln statt es zu geben
 									giveItemToPlayer(p);
@@ -295,7 +295,7 @@ public static void sendBlacklist(int number, Player p) {
 }
 
 /**
- * Includes every list whose permission the player holds; settings.enabled is not read here.
+ * Includes every enabled list whose permission the player holds.
  */
 public static ArrayList<ArrayList<String>> listsForPlayer(Player p) {
 	
@@ -303,7 +303,7 @@ public static ArrayList<ArrayList<String>> listsForPlayer(Player p) {
 	
 	for(int i = 0; i < bConfig.getInt("blacklists.settings.max_lists"); i++) {
 		
-		if(bConfig.contains("blacklists."+i)) {
+		if(bConfig.contains("blacklists."+i) && bConfig.getBoolean("blacklists."+i+".settings.enabled")) {
 			String permission = bConfig.getString("blacklists."+i+".settings.permission");
 			
 			if(p.hasPermission(permission)) {

@@ -133,9 +133,13 @@ String prefix = Main.getFileConfig().getString("prefix");
 					
 					if(p.hasPermission(blacklistPermission)) {
 						
-						// A non-numeric argument throws NumberFormatException, and an out-of-range
-						// number throws IndexOutOfBoundsException; neither is caught here.
-						Manager.sendBlacklist(Integer.parseInt(args[1]), p);
+						// A non-numeric argument gets the syntax; a number with no list throws
+						// NullPointerException, which is not caught here.
+						try {
+							Manager.sendBlacklist(Integer.parseInt(args[1]), p);
+						} catch (NumberFormatException e) {
+							sender.sendMessage(syntax.replace("&", "§"));
+						}
 					}else {
 						p.sendMessage(noPermissionMessage);
 					}
@@ -156,8 +160,8 @@ String prefix = Main.getFileConfig().getString("prefix");
 		}
 		
 		
-		// Bukkit treats false as a failed command and also sends the usage text from plugin.yml.
-		return false;
+		// The command is handled above, so Bukkit sends no usage text after it.
+		return true;
 	}
 	
 	void reminder() {
