@@ -1,6 +1,5 @@
 package de.selnoria.randomitemdrop.main;
 
-import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
 
@@ -130,9 +129,7 @@ static ItemStack getRandomItem() {
 		 return getRandomItem();
 	 }
 
-	 ItemStack item = new ItemStack(items[randomInt]);
-	 
-	 return item;
+	 return new ItemStack(items[randomInt]);
 	
 }
 
@@ -187,7 +184,7 @@ public static void setLocation(Player p) {
 	cfg.set("location.Z", loc.getZ());
 	
 	try {
-		cfg.save(new File("plugins/RandomItemDrop/config.yml"));
+		cfg.save(Main.config);
 	} catch (IOException e) {
 		e.printStackTrace();
 	}
@@ -249,7 +246,6 @@ public static void sendListOfLists(Player p) {
 	
 	for( int i = 0; i < bConfig.getInt("blacklists.settings.max_lists"); i++ ) {
 		if(bConfig.contains("blacklists."+i)) {
-			ArrayList<String> list = getBlacklist(i);
 			// Only the list numbers are shown, not their contents.
 			message += "\n" + bConfig.getString("blacklists.settings.messages.listItems").replace("%NUMBER%", Integer.toString(i));
 		}
